@@ -1,0 +1,339 @@
+package com.jalnetor.backgrounderaser.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.a.b.b.g.c_2;
+import c.a.b.b.g.h_2;
+
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.r;
+import com.google.firebase.remoteconfig.e_2;
+import com.google.firebase.remoteconfig.k;
+import com.jalnetor.anitextview.HTextView;
+import com.jalnetor.anitextview.TextAnimation;
+import com.jalnetor.backgrounderaser.MainActivity;
+import com.jalnetor.backgrounderaser.R;
+import com.jalnetor.backgrounderaser.util.PreferenceStore;
+
+/**
+ * Splash screen that starts ad loading, shows a loading dialog after 4 s and then opens
+ * MainActivity, about 5 s after ad loading starts.
+ */
+public class SplashActivity extends AppCompatActivity {
+    private com.facebook.ads.InterstitialAd interstitialAd;
+    private j adMobInterstitial;
+    private e_2 remoteConfig;
+    private PreferenceStore preferences;
+    //native ad
+    private com.google.android.gms.ads.formats.j nativeAd;
+    /**
+     * Runs the 1 s delay inside the loading dialog before MainActivity opens.
+     */
+    Handler handler = new Handler();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.google.firebase.crashlytics.b_2.a().a(true);
+        setContentView(R.layout.activity_splash);
+
+        //force potrait layout
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        com.facebook.j.c(getApplicationContext());
+        AudienceNetworkAds.initialize(this);
+
+        initViews();
+
+        loadAds();
+
+
+    }
+
+    /**
+     * Every asset view is registered on adView before any value is filled in, and setNativeAd is
+     * called only after all assets are filled.
+     */
+    private void populateNativeAdView(com.google.android.gms.ads.formats.j nativeAd,
+                                      UnifiedNativeAdView adView) {
+        // Set the media view.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        // The headline and mediaContent are set without a null check.
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.h());
+
+        // The other assets are checked before trying to display them.
+        if (nativeAd.c() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        // Unlike the other assets, a missing icon uses GONE, so the icon takes no space; the
+        // others use INVISIBLE and keep their slot in the layout.
+        if (nativeAd.f() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+        }
+
+        if (nativeAd.k() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+        }
+
+        if (nativeAd.j() == null) {
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.j().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // This method tells the Google Mobile Ads SDK that you have finished populating your
+        // native ad view with this native ad.
+        adView.setNativeAd(nativeAd);
+
+        // Get the video controller for the ad.
+        q vc = nativeAd.l();
+
+        // The callback is attached only when vc.a() returns true; its a() only calls super.
+        if (vc.a()) {
+            // Pass a video lifecycle callbacks object to the video controller.
+            vc.a(new q.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                }
+            });
+        }
+    }
+
+    /**
+     * The preference store is created first because loadNativeAd and both interstitials read their
+     * IDs from it.
+     */
+    private void loadAds() {
+        //init preference store
+        preferences = new PreferenceStore(this);
+
+        //setup remote config
+        remoteConfig = e_2.e();
+        k.b_2 configSettings = new k.b_2();
+        configSettings.a(false);
+        configSettings.a(3600L);
+        k configSetting = configSettings.a();
+        remoteConfig.a(configSetting);
+        remoteConfig.c()
+                .a(this, new c_2<Boolean>() {
+
+                    @Override
+                    public void a(h_2<Boolean> task) {
+                        //retrieve ID config
+                        String splashFan =  remoteConfig.a("interstitial_splash_fan");
+                        String splashAdmob = remoteConfig.a("interstitial_splash_admob");
+                        String helpFan =  remoteConfig.a("native_help_fan");
+                        String helpAdmob = remoteConfig.a("native_help_admob");
+                        String backgroundFan =  remoteConfig.a("interstitial_background_fan");
+                        String backgroundAdmob = remoteConfig.a("interstitial_background_admob");
+                        String quitFan =  remoteConfig.a("native_quit_fan");
+                        String quitAdmob = remoteConfig.a("native_quit_admob");
+                        String nativeSplashAdmob = remoteConfig.a("native_splash_admob");
+
+                        //save to preference store
+                        preferences.putString("fullscreen_splash_fan", splashFan);
+                        preferences.putString("fullscreen_splash_admob", splashAdmob);
+                        preferences.putString("native_help_fan",helpFan );
+                        preferences.putString("native_help_admob",helpAdmob );
+                        preferences.putString("fullscreen_background_fan",backgroundFan );
+                        preferences.putString("fullscreen_background_admob",backgroundAdmob );
+                        preferences.putString("native_quit_fan",quitFan );
+                        preferences.putString("native_quit_admob",quitAdmob );
+                        preferences.putString("native_splash_admob",nativeSplashAdmob );
+
+                    }
+                });
+
+        //load native Ad
+        loadNativeAd();
+
+        //init facebook interstitial Ad
+        interstitialAd = new InterstitialAd(this, preferences.getString("fullscreen_splash_fan", ""));
+        interstitialAd.loadAd();
+
+        //init admob interstitial Ad
+        adMobInterstitial = new j(this);
+        adMobInterstitial.a(preferences.getString("fullscreen_splash_admob",""));
+        adMobInterstitial.a(new com.google.android.gms.ads.d_2.a_2().a());
+
+
+        // This new Handler is separate from the field, so the 4000 ms delay cannot be removed
+        // through the field.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // If the activity is already finishing, the dialog is skipped, which means
+                // MainActivity is never opened from this path.
+                if(!isFinishing()){
+                    showLoadingDialog();
+                }
+
+            }
+        },4000);
+    }
+
+
+
+    private void initViews() {
+
+    }
+
+    private void showLoadingDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The title feature must be requested before setContentView, or the window rejects the
+        // request.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_load_ads);
+        // Back can close the dialog, but the runnable posted below still opens MainActivity after
+        // 1000 ms.
+        dialog.setCancelable(true);
+        HTextView textView = dialog.findViewById(R.id.tvLoadAds);
+        textView.setAnimateType(TextAnimation.TYPER);
+        textView.animateText("Load ADS...");
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // openMainActivity finishes this activity; the dialog is dismissed after that
+                // call.
+                openMainActivity();
+                dialog.dismiss();
+            }
+        }, 1000);
+        dialog.show();
+
+    }
+
+    private void loadNativeAd() {
+        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this,  preferences.getString("native_splash_admob",""));
+        builder.a(new com.google.android.gms.ads.formats.j.a_2() {
+            @Override
+            public void a(com.google.android.gms.ads.formats.j unifiedNativeAd) {
+                // An earlier ad gets a() called on it before the field is replaced, so only the
+                // newest ad is held.
+                if (nativeAd != null) {
+                    nativeAd.a();
+                }
+                nativeAd = unifiedNativeAd;
+                FrameLayout frameLayout =
+                        findViewById(R.id.fl_adplaceholder);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
+                        .inflate(R.layout.native_admob, null);
+                populateNativeAdView(unifiedNativeAd, adView);
+                // The placeholder is cleared first so it holds only one ad view.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+
+        });
+
+        r videoOptions = new r.a_2()
+                .a();
+
+        com.google.android.gms.ads.formats.c_2.a_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2();
+        adOptions.a(videoOptions);
+
+        builder.a(adOptions.a());
+
+        // A failed load is ignored; the placeholder keeps whatever it already shows.
+        builder.a(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void a(int errorCode) {
+            }
+        });
+        com.google.android.gms.ads.c_2 adLoader = builder.a();
+        adLoader.a(new com.google.android.gms.ads.d_2.a_2().a());
+
+    }
+
+    /**
+     * MainActivity is started before an interstitial is shown and this activity is finished last.
+     * At most one interstitial is shown: the Audience Network one if it has loaded, otherwise the
+     * AdMob one if it is ready.
+     */
+    private void openMainActivity() {
+        Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+
+        // setFlags replaces any flags already on the intent.
+        mainIntent.setFlags(mainIntent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(mainIntent);
+
+        //show interstitial
+        if(interstitialAd != null && interstitialAd.isAdLoaded()){
+            interstitialAd.show();
+        } else{
+            //fall back to the admob interstitial
+            if(adMobInterstitial != null && adMobInterstitial.b()){
+                adMobInterstitial.c();
+            }
+        }
+
+        //close splash activity
+        finish();
+    }
+}
