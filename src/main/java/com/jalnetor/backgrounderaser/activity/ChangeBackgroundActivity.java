@@ -94,7 +94,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         // Item changes never resize the RecyclerView itself, so it can skip re-measuring.
         templateList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.i(0);
+        linearLayoutManager.setOrientation(0);
         templateList.setLayoutManager(linearLayoutManager);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override

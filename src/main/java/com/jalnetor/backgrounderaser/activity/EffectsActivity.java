@@ -98,17 +98,17 @@ public class EffectsActivity extends AppCompatActivity {
      */
     private void showConfirmDialog(Activity activity, String title, String desc, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(title);
-        builder.a(desc);
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(desc);
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.b("Exit", listener);
-        builder.a();
-        builder.c();
+        builder.setPositiveButton("Exit", listener);
+        builder.create();
+        builder.show();
     }
 
     private void loadImage(Uri uri) {

@@ -24,9 +24,8 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.q;
-import com.google.android.gms.ads.r;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.firebase.remoteconfig.e_2;
 import com.google.firebase.remoteconfig.k;
 import com.jalnetor.anitextview.HTextView;
@@ -41,11 +40,11 @@ import com.jalnetor.backgrounderaser.util.PreferenceStore;
  */
 public class SplashActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd interstitialAd;
-    private j adMobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     private e_2 remoteConfig;
     private PreferenceStore preferences;
     //native ad
-    private com.google.android.gms.ads.formats.j nativeAd;
+    private com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
     /**
      * Runs the 1 s delay inside the loading dialog before MainActivity opens.
      */
@@ -73,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
      * Every asset view is registered on adView before any value is filled in, and setNativeAd is
      * called only after all assets are filled.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.formats.j nativeAd,
+    private void populateNativeAdView(com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd,
                                       UnifiedNativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
@@ -150,12 +149,12 @@ public class SplashActivity extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        q vc = nativeAd.l();
+        VideoController vc = nativeAd.l();
 
         // The callback is attached only when vc.a() returns true; its a() only calls super.
         if (vc.a()) {
             // Pass a video lifecycle callbacks object to the video controller.
-            vc.a(new q.a_2() {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void a() {
                     super.a();
@@ -217,9 +216,9 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.loadAd();
 
         //init admob interstitial Ad
-        adMobInterstitial = new j(this);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.a(preferences.getString("fullscreen_splash_admob",""));
-        adMobInterstitial.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder().a());
 
 
         // This new Handler is separate from the field, so the 4000 ms delay cannot be removed
@@ -270,10 +269,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        com.google.android.gms.ads.c_2.a_2 builder = new com.google.android.gms.ads.c_2.a_2(this,  preferences.getString("native_splash_admob",""));
-        builder.a(new com.google.android.gms.ads.formats.j.a_2() {
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this,  preferences.getString("native_splash_admob",""));
+        builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.j unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
                 // An earlier ad gets a() called on it before the field is replaced, so only the
                 // newest ad is held.
                 if (nativeAd != null) {
@@ -292,22 +291,22 @@ public class SplashActivity extends AppCompatActivity {
 
         });
 
-        r videoOptions = new r.a_2()
+        VideoOptions videoOptions = new VideoOptions.Builder()
                 .a();
 
-        com.google.android.gms.ads.formats.c_2.a_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2();
-        adOptions.a(videoOptions);
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
 
-        builder.a(adOptions.a());
+        builder.withNativeAdOptions(adOptions.a());
 
         // A failed load is ignored; the placeholder keeps whatever it already shows.
-        builder.a(new com.google.android.gms.ads.b_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
-        com.google.android.gms.ads.c_2 adLoader = builder.a();
-        adLoader.a(new com.google.android.gms.ads.d_2.a_2().a());
+        com.google.android.gms.ads.AdLoader adLoader = builder.a();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
 
     }
 

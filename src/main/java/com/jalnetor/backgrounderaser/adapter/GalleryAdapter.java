@@ -82,7 +82,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
             // Name and count are written only for album entries; other entries leave these texts
             // as they are.
-            if (album.isAlbum()) {
+            if (album.isIdKnown()) {
                 nameText.setText(album.getName());
                 countText.setText(String.valueOf(album.getCount()));
             }

@@ -65,7 +65,7 @@ public class TemplateAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
             else
                 myHolder.container.setBackgroundColor(0);
             //bind data
-            Glide.with(context).load(current.getImageRes()).into(myHolder.thumbnail);
+            Glide.with(context).load(current.getResId()).into(myHolder.thumbnail);
             //handle click
             myHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

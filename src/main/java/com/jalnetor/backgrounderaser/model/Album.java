@@ -13,6 +13,7 @@ public class Album {
     private int bucketId;
     private boolean idKnown;
     private int count;
+    private boolean selected;
 
     public Album(String name, String path, String kind, int bucketId) {
         this.bucketId = bucketId;
@@ -40,6 +41,10 @@ public class Album {
     }
 
     public void setIdKnown(boolean idKnown) {
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getKind() {

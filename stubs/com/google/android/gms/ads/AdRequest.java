@@ -1,0 +1,13 @@
+// Stand-in for com.google.android.gms.ads.AdRequest of the Google Mobile Ads SDK.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    public static class Builder {
+        /** build */
+        public AdRequest a() {
+            return new AdRequest();
+        }
+    }
+}
