@@ -45,8 +45,7 @@ public class ImageUtils {
             }
             int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
             if (longer > maxSide) {
-                float ratio = (float) maxSide / longer;
-                bitmap = resizeBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)), Math.max(1, Math.round(bitmap.getHeight() * ratio)));
+                bitmap = scaleBy(bitmap, (float) maxSide / longer);
             }
             if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -97,7 +96,11 @@ public class ImageUtils {
     // Fitted inside width x height, keeping the aspect ratio.
     public static Bitmap decodeScaledResource(Context context, int id, int width, int height) {
         Bitmap bitmap = decodeResource(context, id);
-        float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        return scaleBy(bitmap, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
+    }
+
+    // Both sides times ratio, at least one pixel each.
+    private static Bitmap scaleBy(Bitmap bitmap, float ratio) {
         return resizeBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)), Math.max(1, Math.round(bitmap.getHeight() * ratio)));
     }
 }

@@ -122,7 +122,7 @@ public class StickerView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (current != null && event.getPointerCount() == 2) {
-                    startDistance = distance(event);
+                    startDistance = ZoomTouchListener.distance(event);
                     if (startDistance > 0) {
                         downMatrix.set(current.getMatrix());
                         midX = (event.getX(0) + event.getX(1)) / 2f;
@@ -140,7 +140,7 @@ public class StickerView extends FrameLayout {
                     matrix.set(downMatrix);
                     matrix.postTranslate(event.getX() - downX, event.getY() - downY);
                 } else if (mode == MODE_ZOOM && event.getPointerCount() >= 2) {
-                    float scale = distance(event) / startDistance;
+                    float scale = ZoomTouchListener.distance(event) / startDistance;
                     matrix.set(downMatrix);
                     matrix.postScale(scale, scale, midX, midY);
                 }
@@ -187,11 +187,5 @@ public class StickerView extends FrameLayout {
         float dx = Math.max(0, Math.min(getWidth(), center[0])) - center[0];
         float dy = Math.max(0, Math.min(getHeight(), center[1])) - center[1];
         sticker.getMatrix().postTranslate(dx, dy);
-    }
-
-    private static float distance(MotionEvent event) {
-        float dx = event.getX(0) - event.getX(1);
-        float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 }

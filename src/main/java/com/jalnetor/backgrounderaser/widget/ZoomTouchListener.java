@@ -49,7 +49,8 @@ public class ZoomTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float distance(MotionEvent event) {
+    // The distance between the first two fingers; StickerView's pinch uses it too.
+    static float distance(MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(dx * dx + dy * dy);
