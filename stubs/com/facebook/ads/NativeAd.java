@@ -35,6 +35,12 @@ public class NativeAd implements Ad {
         }
     }
 
+    /** Lets go of the listener and the ad's texts. */
+    public void destroy() {
+        listener = null;
+        assets = null;
+    }
+
     public String getAdvertiserName() {
         return assets[0];
     }

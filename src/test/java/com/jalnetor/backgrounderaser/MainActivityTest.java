@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnetor.backgrounderaser.activity.CropActivity;
 import com.jalnetor.backgrounderaser.activity.HelpActivity;
+import com.jalnetor.backgrounderaser.adapter.GalleryAdapter;
+import com.jalnetor.backgrounderaser.model.Album;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,6 +180,15 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rowReboundToEntryWithoutIdClearsAlbumTexts() {
+        twoBuckets();
+        MainActivity a = launch(true);
+        ((GalleryAdapter) list(a, R.id.rcvGallery).getAdapter()).setItems(Arrays.asList(new Album("Shots", "/p/shot.png", "", 22L)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(" ", row(a, 0));
     }
 
     @Test

@@ -51,8 +51,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     private ImageView moreShareButton;
     private File saveDirectory;
     /**
-     * Set only by the share button handler, and only after its folder exists or was created. The
-     * share targets below read it.
+     * Set only by the share button handler, and only after its folder exists or was created; it is
+     * null again when writing the image fails. The share targets below read it.
      */
     private String savedImagePath;
 
@@ -104,6 +104,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                 shareLayout.setVisibility(View.GONE);
                 saveButton.setImageResource(R.drawable.ic_save_gray);
                 backgroundButton.setImageResource(R.drawable.ic_background_gray);
+                shareButton.setImageResource(R.drawable.ic_share_gray);
                 // The picker is only reached on API 23 and above, where runtime permissions exist.
                 // A result of 0 is PERMISSION_GRANTED, and both permissions must be granted.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -133,6 +134,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                 templateList.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.GONE);
                 saveButton.setImageResource(R.drawable.ic_save_gray);
+                shareButton.setImageResource(R.drawable.ic_share_gray);
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +165,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                         // is tapped, so the targets send whatever was composed at that moment.
                         stickerView.save(imageFile);
                     } catch (Exception e) {
+                        savedImagePath = null;
+                        Toast.makeText(ChangeBackgroundActivity.this, getString(R.string.save_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -175,6 +179,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                 shareLayout.setVisibility(View.GONE);
                 galleryButton.setImageResource(R.drawable.ic_gallery_gray);
                 backgroundButton.setImageResource(R.drawable.ic_background_gray);
+                shareButton.setImageResource(R.drawable.ic_share_gray);
                 // Same folder and naming rule as the share handler, but the path is kept in a
                 // local and does not change savedImagePath.
                 saveDirectory = new File(Environment.getExternalStorageDirectory().getPath(), "/Background eraser");
@@ -187,10 +192,11 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                         if (!file.exists()) {
                             file.createNewFile();
                         }
+                        stickerView.save(file);
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(ChangeBackgroundActivity.this, "save Background eraser", 0).show();
-                        stickerView.save(file);
                     } catch (Exception e) {
+                        Toast.makeText(ChangeBackgroundActivity.this, getString(R.string.save_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -199,6 +205,10 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         moreShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (savedImagePath == null) {
+                    Toast.makeText(ChangeBackgroundActivity.this, getString(R.string.save_error), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent sharing = new Intent(Intent.ACTION_SEND);
                 sharing.setType("image/*");
                 sharing.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedImagePath)));

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,6 +82,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
     	cropImageView.a(sourceUri).a(new CropCallback() {
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(CropActivity.this, getString(R.string.crop_error), Toast.LENGTH_SHORT).show();
             }
 
 			@Override

@@ -153,11 +153,11 @@ public class EffectsActivity extends AppCompatActivity {
                         canvas.drawColor(0);
                         canvas.drawBitmap(original, px, px, null);
 
-                        // Resize when the padded image overflows the canvas in either direction,
+                        // Fit to the canvas when the padded image overflows it in either direction,
                         // or is smaller than it in both. An image that matches one side exactly
                         // and fits the other is left as it is.
                         if(sourceBitmap.getWidth()>screenWidth || sourceBitmap.getHeight()>canvasHeight || (sourceBitmap.getWidth()<screenWidth && sourceBitmap.getHeight()<canvasHeight)) {
-                            sourceBitmap = ImageUtils.resizeBitmap(sourceBitmap, EffectsActivity.imageWidth, EffectsActivity.imageHeight);
+                            sourceBitmap = ImageUtils.fitBitmap(sourceBitmap, screenWidth, canvasHeight);
                         }
                     }
                     // Keeps the import dialog on screen for at least about a second after
@@ -620,7 +620,7 @@ public class EffectsActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the padded image with the same geometry as the editor bitmap and tints only the image
+     * Builds the padded image at the size of the editor bitmap passed in and tints only the image
      * area green at alpha 80 of 255. It also sets patternShader from an untinted padded copy that
      * repeats in both directions. This method depends on sourceCopy, imageWidth and imageHeight
      * already being set by loadImage.
@@ -638,7 +638,7 @@ public class EffectsActivity extends AppCompatActivity {
         cnv.drawColor(0);
         cnv.drawBitmap(sourceCopy, px, px, null);
         cnv.drawRect(px, px, imageWidth+px, imageHeight+px, paint);
-        Bitmap btm1 = ImageUtils.resizeBitmap(btm, imageWidth, imageHeight);
+        Bitmap btm1 = ImageUtils.resizeBitmap(btm, bitmap.getWidth(), bitmap.getHeight());
 
         Bitmap back_up1 = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
         Canvas cnv1 = new Canvas(back_up1);
@@ -646,7 +646,7 @@ public class EffectsActivity extends AppCompatActivity {
         cnv1.drawBitmap(sourceCopy, px, px, null);
         // This is resized the same way as the tinted bitmap, so the shader pattern lines up with
         // the preview.
-        Bitmap shader_bitmap= ImageUtils.resizeBitmap(back_up1,imageWidth,imageHeight);
+        Bitmap shader_bitmap= ImageUtils.resizeBitmap(back_up1,bitmap.getWidth(),bitmap.getHeight());
         patternShader = new BitmapShader(shader_bitmap,
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 

@@ -248,4 +248,16 @@ public class HelpActivity extends AppCompatActivity {
         bindViews();
         setUpViews();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Both ads hold this activity through their views and listeners.
+        if (facebookAd != null) {
+            facebookAd.destroy();
+        }
+        if (admobAd != null) {
+            admobAd.a();
+        }
+        super.onDestroy();
+    }
 }

@@ -335,4 +335,13 @@ public class SplashActivity extends AppCompatActivity {
         //close splash activity
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The native ad holds this activity through its view.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
 }

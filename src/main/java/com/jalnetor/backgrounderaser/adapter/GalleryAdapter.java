@@ -80,11 +80,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     .load(album.getPath())
                     .into(thumbnail);
 
-            // Name and count are written only for album entries; other entries leave these texts
-            // as they are.
+            // Name and count are written only for album entries; other entries clear them, so a
+            // recycled holder shows no earlier album's texts.
             if (album.isIdKnown()) {
                 nameText.setText(album.getName());
                 countText.setText(String.valueOf(album.getCount()));
+            } else {
+                nameText.setText("");
+                countText.setText("");
             }
 
             container.setOnClickListener(new View.OnClickListener() {

@@ -95,7 +95,11 @@ public class ImageUtils {
 
     // Fitted inside width x height, keeping the aspect ratio.
     public static Bitmap decodeScaledResource(Context context, int id, int width, int height) {
-        Bitmap bitmap = decodeResource(context, id);
+        return fitBitmap(decodeResource(context, id), width, height);
+    }
+
+    // Scaled up or down to the largest size that fits inside width x height, keeping the aspect ratio.
+    public static Bitmap fitBitmap(Bitmap bitmap, int width, int height) {
         return scaleBy(bitmap, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
     }
 

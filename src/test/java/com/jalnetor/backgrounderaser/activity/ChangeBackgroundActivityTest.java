@@ -180,6 +180,33 @@ public class ChangeBackgroundActivityTest {
     }
 
     @Test
+    public void failedWriteIsToldAndNothingIsShared() {
+        // A sticker view with no size cannot be drawn into the file.
+        View sv = activity.findViewById(R.id.stickerView);
+        sv.layout(0, 0, 0, 0);
+        click(R.id.btnShare);
+        assertEquals(activity.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        click(R.id.btnShareMore);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        sv.layout(0, 0, 0, 0);
+        click(R.id.btnSave);
+        assertEquals(activity.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreShareWithoutFolderTellsInsteadOfCrashing() throws Exception {
+        // A plain file in place of the storage root keeps the folder from being made.
+        File root = Environment.getExternalStorageDirectory();
+        root.delete();
+        root.getParentFile().mkdirs();
+        assertTrue(root.createNewFile());
+        click(R.id.btnShare);
+        click(R.id.btnShareMore);
+        assertEquals(activity.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void homeClearsTop() {
         click(R.id.btnHome);
         Intent intent = shadowOf(activity).getNextStartedActivity();

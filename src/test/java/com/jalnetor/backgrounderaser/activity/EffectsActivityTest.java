@@ -49,13 +49,18 @@ public class EffectsActivityTest {
     private MaskEditorView editor;
 
     // Opens the editor on a 200x150 photo, left half `left`, right half `right`, saved as CropActivity does (no extension).
+    // Padded by 42 px a side and fitted to the 320x350 canvas, the editor's bitmap is 320x264 with the photo at 47..273 x 47..216.
     private void open(int left, int right) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        open(200, 150, left, right);
+    }
+
+    private void open(int width, int height, int left, int right) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(left);
         Paint paint = new Paint();
         paint.setColor(right);
-        canvas.drawRect(100, 0, 200, 150, paint);
+        canvas.drawRect(width / 2, 0, width, height, paint);
         File file = tmp.newFile("photo");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -139,9 +144,9 @@ public class EffectsActivityTest {
     public void eraseClearsStrokeAndDoneOpensBackgroundScreen() throws Exception {
         open(Color.RED, Color.RED);
         click(R.id.btnErase);
-        drag(60, 40, 140, 40);
-        assertEquals(0, alpha(100, 40));
-        assertEquals(255, alpha(100, 100));
+        drag(96, 70, 224, 70);
+        assertEquals(0, alpha(160, 70));
+        assertEquals(255, alpha(160, 176));
         click(R.id.btnDone);
         Bitmap result = EffectsActivity.resultBitmap;
         assertEquals(200, result.getWidth());
@@ -155,15 +160,15 @@ public class EffectsActivityTest {
     public void autoClearsTouchedColourAndHigherThresholdClearsMore() throws Exception {
         open(GREY, GREEN);
         click(R.id.imgAuto);
-        drag(60, 40);
+        drag(96, 70);
         waitFor(() -> !editor.loadingDialog.isShowing());
-        assertEquals(0, alpha(60, 75));
-        assertEquals(255, alpha(140, 75));
+        assertEquals(0, alpha(96, 132));
+        assertEquals(255, alpha(224, 132));
         SeekBar threshold = activity.findViewById(R.id.threshold_seekbar);
         threshold.setProgress(40);
         shadowOf(threshold).getOnSeekBarChangeListener().onStopTrackingTouch(threshold);
         waitFor(() -> !editor.loadingDialog.isShowing());
-        assertEquals(0, alpha(140, 75));
+        assertEquals(0, alpha(224, 132));
         assertEquals("1", text(R.id.tvUndo));
     }
 
@@ -171,34 +176,41 @@ public class EffectsActivityTest {
     public void cutInKeepsLassoInsideCutOutClearsIt() throws Exception {
         open(Color.RED, Color.RED);
         click(R.id.btnCut);
-        drag(60, 10, 140, 10, 140, 70, 60, 70);
-        assertEquals(255, alpha(100, 40));
-        assertEquals(0, alpha(40, 40));
+        drag(96, 18, 224, 18, 224, 123, 96, 123);
+        assertEquals(255, alpha(160, 70));
+        assertEquals(0, alpha(64, 70));
         assertEquals(View.GONE, activity.findViewById(R.id.offset_seekbar_lay).getVisibility());
         click(R.id.btnCutOut);
-        drag(80, 25, 120, 25, 120, 55, 80, 55);
-        assertEquals(0, alpha(100, 40));
-        assertEquals(255, alpha(65, 65));
+        drag(128, 44, 192, 44, 192, 97, 128, 97);
+        assertEquals(0, alpha(160, 70));
+        assertEquals(255, alpha(104, 114));
     }
 
     @Test
     public void restoreBringsErasedPixelsBackAndUndoRedoStepThrough() throws Exception {
         open(Color.RED, Color.RED);
         click(R.id.btnErase);
-        drag(60, 40, 140, 40);
+        drag(96, 70, 224, 70);
         click(R.id.imgRestore);
-        drag(60, 40, 140, 40);
-        assertEquals(Color.RED, editor.getFinalBitmap().getPixel(100, 40));
+        drag(96, 70, 224, 70);
+        assertEquals(Color.RED, editor.getFinalBitmap().getPixel(160, 70));
+        assertEquals(Color.RED, editor.getFinalBitmap().getPixel(220, 70));
         click(R.id.btnUndo);
         waitForDialog();
-        assertEquals(0, alpha(100, 40));
+        assertEquals(0, alpha(160, 70));
         assertEquals("1", text(R.id.tvUndo));
         assertEquals("1", text(R.id.tvRedo));
         click(R.id.btnRedo);
         waitForDialog();
-        assertEquals(Color.RED, editor.getFinalBitmap().getPixel(100, 40));
+        assertEquals(Color.RED, editor.getFinalBitmap().getPixel(160, 70));
         assertEquals("2", text(R.id.tvUndo));
         assertEquals("0", text(R.id.tvRedo));
+    }
+
+    @Test
+    public void photoWiderThanScreenIsFittedInsideCanvas() throws Exception {
+        open(800, 150, Color.RED, Color.RED);
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, editor.getFinalBitmap().getWidth());
     }
 
     @Test
@@ -240,11 +252,11 @@ public class EffectsActivityTest {
         assertEquals(20, main.getTranslationY(), 0.01);
         assertEquals(2, main.getScaleX(), 0.01);
         assertEquals(2, main.getScaleY(), 0.01);
-        assertEquals(255, alpha(100, 40));
+        assertEquals(255, alpha(160, 70));
         // Radius 20 and offset 75 on screen are 10 and 37.5 in the doubled image.
         click(R.id.btnErase);
-        drag(60, 40, 140, 40);
-        assertEquals(0, alpha(100, 40));
-        assertEquals(255, alpha(100, 55));
+        drag(96, 70, 224, 70);
+        assertEquals(0, alpha(160, 70));
+        assertEquals(255, alpha(160, 85));
     }
 }

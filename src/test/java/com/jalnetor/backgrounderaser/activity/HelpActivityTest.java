@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -64,14 +65,18 @@ public class HelpActivityTest {
     }
 
     @Test
-    public void handedAdmobAdHidesMissingIconAndPrice() {
-        AdLoader.handAd(new UnifiedNativeAd("Headline", "Body", "Install", null, null, "Store", 4.0, "Adv"));
-        HelpActivity help = launch();
+    public void handedAdmobAdHidesMissingIconAndPriceAndIsReleasedOnClose() {
+        UnifiedNativeAd handed = new UnifiedNativeAd("Headline", "Body", "Install", null, null, "Store", 4.0, "Adv");
+        AdLoader.handAd(handed);
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        HelpActivity help = controller.get();
         UnifiedNativeAdView ad = (UnifiedNativeAdView) ((ViewGroup) help.findViewById(R.id.fl_adplaceholder)).getChildAt(0);
         assertText("Headline", ad, R.id.ad_headline);
         assertText("Body", ad, R.id.ad_body);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_body).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.ad_app_icon).getVisibility());
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_price).getVisibility());
+        controller.destroy();
+        assertNull(handed.e());
     }
 }

@@ -6,9 +6,9 @@ import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.VideoController;
 
 public class UnifiedNativeAd {
-    private final String headline, body, callToAction, price, store, advertiser;
-    private final NativeAd.Image icon;
-    private final Double starRating;
+    private String headline, body, callToAction, price, store, advertiser;
+    private NativeAd.Image icon;
+    private Double starRating;
     private final VideoController videoController = new VideoController();
 
     /** For tests only: an ad to hand to AdLoader.handAd. */
@@ -24,8 +24,11 @@ public class UnifiedNativeAd {
         this.advertiser = advertiser;
     }
 
-    /** destroy */
+    /** destroy: the ad lets go of its assets */
     public void a() {
+        headline = body = callToAction = price = store = advertiser = null;
+        icon = null;
+        starRating = null;
     }
 
     /** getAdvertiser */
