@@ -43,9 +43,8 @@ public class ImageUtils {
             if (bitmap == null) {
                 return null;
             }
-            int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            if (longer > maxSide) {
-                bitmap = scaleBy(bitmap, (float) maxSide / longer);
+            if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > maxSide) {
+                bitmap = fitBitmap(bitmap, maxSide, maxSide);
             }
             if (!bitmap.isMutable() || bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -98,13 +97,10 @@ public class ImageUtils {
         return fitBitmap(decodeResource(context, id), width, height);
     }
 
-    // Scaled up or down to the largest size that fits inside width x height, keeping the aspect ratio.
+    // Scaled up or down to the largest size that fits inside width x height, keeping the aspect
+    // ratio; each side is at least one pixel.
     public static Bitmap fitBitmap(Bitmap bitmap, int width, int height) {
-        return scaleBy(bitmap, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
-    }
-
-    // Both sides times ratio, at least one pixel each.
-    private static Bitmap scaleBy(Bitmap bitmap, float ratio) {
+        float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
         return resizeBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)), Math.max(1, Math.round(bitmap.getHeight() * ratio)));
     }
 }
