@@ -16,23 +16,19 @@ public final class InterstitialAd {
         handed = testAd;
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** loadAd */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         ad = handed;
         handed = null;
     }
 
-    /** isLoaded */
-    public boolean b() {
+    public boolean isLoaded() {
         return ad != null;
     }
 
-    /** show */
-    public void c() {
+    public void show() {
         if (ad != null) {
             ad.run();
         }

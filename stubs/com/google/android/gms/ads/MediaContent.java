@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.ads.MediaContent of the Google Mobile Ads SDK (what
-// UnifiedNativeAd.h() returns): the stand-in ads carry no media.
+// UnifiedNativeAd.getMediaContent() returns): the stand-in ads carry no media.
 package com.google.android.gms.ads;
 
 public interface MediaContent {

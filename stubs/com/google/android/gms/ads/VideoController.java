@@ -5,8 +5,7 @@ package com.google.android.gms.ads;
 public final class VideoController {
     private VideoLifecycleCallbacks callbacks;
 
-    /** hasVideoContent */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -15,8 +14,7 @@ public final class VideoController {
     }
 
     public static abstract class VideoLifecycleCallbacks {
-        /** onVideoEnd */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

@@ -368,8 +368,8 @@ public class EffectsActivity extends AppCompatActivity {
                                 EffectsActivity.this.interstitialAd.show();
 
                                 return;
-                            } else if (EffectsActivity.this.admobInterstitial != null && EffectsActivity.this.admobInterstitial.b()) {
-                                EffectsActivity.this.admobInterstitial.c();
+                            } else if (EffectsActivity.this.admobInterstitial != null && EffectsActivity.this.admobInterstitial.isLoaded()) {
+                                EffectsActivity.this.admobInterstitial.show();
                                 return;
                             }
                         } catch (OutOfMemoryError error) {
@@ -750,8 +750,8 @@ public class EffectsActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, remoteConfig.getString("fullscreen_background_fan", ""));
         interstitialAd.loadAd();
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        admobInterstitial.a(remoteConfig.getString("fullscreen_background_admob", ""));
-        admobInterstitial.a(new AdRequest.Builder().a());
+        admobInterstitial.setAdUnitId(remoteConfig.getString("fullscreen_background_admob", ""));
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
         bindViews();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -63,62 +63,62 @@ public class HelpActivity extends AppCompatActivity {
 		adView.setStoreView(adView.findViewById(R.id.ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 		// The headline and media content are set without null checks.
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-		adView.getMediaView().setMediaContent(nativeAd.h());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+		adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 		// The remaining assets are checked for null before they are shown.
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			// Missing text assets become INVISIBLE so they keep their space and the layout does
 			// not shift. Only the icon uses GONE and collapses.
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
-		if (nativeAd.f() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
-		if (nativeAd.i() == null) {
+		if (nativeAd.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(nativeAd.i());
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 		}
-		if (nativeAd.k() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAd.k());
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
-		if (nativeAd.j() == null) {
+		if (nativeAd.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
-			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.j().floatValue());
+			((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 		// Called after every asset view is assigned and filled, so the ad is registered with views
 		// already in place.
 		adView.setNativeAd(nativeAd);
-		VideoController vc = nativeAd.l();
-		if (vc.a()) {
+		VideoController vc = nativeAd.getVideoController();
+		if (vc.hasVideoContent()) {
 			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
-				public void a() {
-					super.a();
+				public void onVideoEnd() {
+					super.onVideoEnd();
 				}
 			});
 		}
@@ -147,9 +147,9 @@ public class HelpActivity extends AppCompatActivity {
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 				// Only the newest loaded ad is kept in admobAd. The one it replaces goes through
-				// a() first.
+				// destroy() first.
 				if (admobAd != null) {
-					admobAd.a();
+					admobAd.destroy();
 				}
                 admobAd = unifiedNativeAd;
 	            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
@@ -163,17 +163,17 @@ public class HelpActivity extends AppCompatActivity {
 	            frameLayout.addView(adView);
 			}
 		});
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
         builder2.setVideoOptions(videoOptions);
         NativeAdOptions.Builder adOptions = builder2;
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
 			@Override
 			public void onAdFailedToLoad(int errorCode) {}
 		});
-        AdLoader admobAdLoader = builder.a();
-        admobAdLoader.loadAd(new AdRequest.Builder().a());
+        AdLoader admobAdLoader = builder.build();
+        admobAdLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadFacebookAd() {
@@ -256,7 +256,7 @@ public class HelpActivity extends AppCompatActivity {
             facebookAd.destroy();
         }
         if (admobAd != null) {
-            admobAd.a();
+            admobAd.destroy();
         }
         super.onDestroy();
     }

@@ -88,59 +88,59 @@ public class SplashActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline and mediaContent are set without a null check.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        adView.getMediaView().setMediaContent(nativeAd.h());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // The other assets are checked before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // Unlike the other assets, a missing icon uses GONE, so the icon takes no space; the
         // others use INVISIBLE and keep their slot in the layout.
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -149,15 +149,16 @@ public class SplashActivity extends AppCompatActivity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.l();
+        VideoController vc = nativeAd.getVideoController();
 
-        // The callback is attached only when vc.a() returns true; its a() only calls super.
-        if (vc.a()) {
+        // The callback is attached only when vc.hasVideoContent() returns true; its onVideoEnd()
+        // only calls super.
+        if (vc.hasVideoContent()) {
             // Pass a video lifecycle callbacks object to the video controller.
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -217,8 +218,8 @@ public class SplashActivity extends AppCompatActivity {
 
         //init admob interstitial Ad
         adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        adMobInterstitial.a(preferences.getString("fullscreen_splash_admob",""));
-        adMobInterstitial.a(new com.google.android.gms.ads.AdRequest.Builder().a());
+        adMobInterstitial.setAdUnitId(preferences.getString("fullscreen_splash_admob",""));
+        adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 
         // This new Handler is separate from the field, so the 4000 ms delay cannot be removed
@@ -273,10 +274,10 @@ public class SplashActivity extends AppCompatActivity {
         builder.forUnifiedNativeAd(new com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd unifiedNativeAd) {
-                // An earlier ad gets a() called on it before the field is replaced, so only the
+                // An earlier ad gets destroy() called on it before the field is replaced, so only the
                 // newest ad is held.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout =
@@ -292,12 +293,12 @@ public class SplashActivity extends AppCompatActivity {
         });
 
         VideoOptions videoOptions = new VideoOptions.Builder()
-                .a();
+                .build();
 
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         adOptions.setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
 
         // A failed load is ignored; the placeholder keeps whatever it already shows.
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -305,8 +306,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int errorCode) {
             }
         });
-        com.google.android.gms.ads.AdLoader adLoader = builder.a();
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        com.google.android.gms.ads.AdLoader adLoader = builder.build();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
     }
 
@@ -327,8 +328,8 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd.show();
         } else{
             //fall back to the admob interstitial
-            if(adMobInterstitial != null && adMobInterstitial.b()){
-                adMobInterstitial.c();
+            if(adMobInterstitial != null && adMobInterstitial.isLoaded()){
+                adMobInterstitial.show();
             }
         }
 
@@ -340,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The native ad holds this activity through its view.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

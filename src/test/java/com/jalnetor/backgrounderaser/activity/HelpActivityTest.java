@@ -77,6 +77,6 @@ public class HelpActivityTest {
         assertEquals(View.GONE, ad.findViewById(R.id.ad_app_icon).getVisibility());
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_price).getVisibility());
         controller.destroy();
-        assertNull(handed.e());
+        assertNull(handed.getHeadline());
     }
 }

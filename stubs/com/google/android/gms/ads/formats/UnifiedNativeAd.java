@@ -24,60 +24,50 @@ public class UnifiedNativeAd {
         this.advertiser = advertiser;
     }
 
-    /** destroy: the ad lets go of its assets */
-    public void a() {
+    /** The ad lets go of its assets. */
+    public void destroy() {
         headline = body = callToAction = price = store = advertiser = null;
         icon = null;
         starRating = null;
     }
 
-    /** getAdvertiser */
-    public String b() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    /** getBody */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    /** getCallToAction */
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** getHeadline */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** getIcon */
-    public NativeAd.Image f() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
-    /** getMediaContent */
-    public MediaContent h() {
+    public MediaContent getMediaContent() {
         return null;
     }
 
-    /** getPrice */
-    public String i() {
+    public String getPrice() {
         return price;
     }
 
-    /** getStarRating */
-    public Double j() {
+    public Double getStarRating() {
         return starRating;
     }
 
-    /** getStore */
-    public String k() {
+    public String getStore() {
         return store;
     }
 
-    /** getVideoController */
-    public VideoController l() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
