@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.jalnetor.backgrounderaser.MainActivity;
 import com.jalnetor.backgrounderaser.R;
 import com.jalnetor.backgrounderaser.adapter.TemplateAdapter;
@@ -297,7 +297,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         setContentView(R.layout.activity_changebackground);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
         setRequestedOrientation(1);
-        j.c(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Views must be bound before setUpListeners, which uses every field assigned here.
         bindViews();

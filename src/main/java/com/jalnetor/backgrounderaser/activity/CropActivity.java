@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.j;
+import com.facebook.FacebookSdk;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 import com.isseiaoki.simplecropview.callback.LoadCallback;
@@ -138,7 +138,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         setRequestedOrientation(1);
-        j.c(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         bindViews();
         setUpViews();
     }

@@ -744,7 +744,7 @@ public class EffectsActivity extends AppCompatActivity {
         setContentView(R.layout.effects_activity);
         // 1 is portrait orientation.
         setRequestedOrientation(1);
-        com.facebook.j.c(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         remoteConfig = new PreferenceStore(this);
         // Ad unit ids come from PreferenceStore, with an empty string as the default.
         interstitialAd = new InterstitialAd(this, remoteConfig.getString("fullscreen_background_fan", ""));

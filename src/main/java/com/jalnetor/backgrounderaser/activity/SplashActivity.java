@@ -17,17 +17,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.b.g.c_2;
-import c.a.b.b.g.h_2;
-
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.firebase.remoteconfig.e_2;
-import com.google.firebase.remoteconfig.k;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.jalnetor.anitextview.HTextView;
 import com.jalnetor.anitextview.TextAnimation;
 import com.jalnetor.backgrounderaser.MainActivity;
@@ -41,7 +41,7 @@ import com.jalnetor.backgrounderaser.util.PreferenceStore;
 public class SplashActivity extends AppCompatActivity {
     private com.facebook.ads.InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
-    private e_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private PreferenceStore preferences;
     //native ad
     private com.google.android.gms.ads.formats.UnifiedNativeAd nativeAd;
@@ -52,13 +52,13 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.firebase.crashlytics.b_2.a().a(true);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         setContentView(R.layout.activity_splash);
 
         //force potrait layout
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        com.facebook.j.c(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         AudienceNetworkAds.initialize(this);
 
         initViews();
@@ -173,27 +173,26 @@ public class SplashActivity extends AppCompatActivity {
         preferences = new PreferenceStore(this);
 
         //setup remote config
-        remoteConfig = e_2.e();
-        k.b_2 configSettings = new k.b_2();
-        configSettings.a(false);
-        configSettings.a(3600L);
-        k configSetting = configSettings.a();
-        remoteConfig.a(configSetting);
-        remoteConfig.c()
-                .a(this, new c_2<Boolean>() {
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setDeveloperModeEnabled(false);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
 
                     @Override
-                    public void a(h_2<Boolean> task) {
+                    public void onComplete(Task<Boolean> task) {
                         //retrieve ID config
-                        String splashFan =  remoteConfig.a("interstitial_splash_fan");
-                        String splashAdmob = remoteConfig.a("interstitial_splash_admob");
-                        String helpFan =  remoteConfig.a("native_help_fan");
-                        String helpAdmob = remoteConfig.a("native_help_admob");
-                        String backgroundFan =  remoteConfig.a("interstitial_background_fan");
-                        String backgroundAdmob = remoteConfig.a("interstitial_background_admob");
-                        String quitFan =  remoteConfig.a("native_quit_fan");
-                        String quitAdmob = remoteConfig.a("native_quit_admob");
-                        String nativeSplashAdmob = remoteConfig.a("native_splash_admob");
+                        String splashFan =  remoteConfig.getString("interstitial_splash_fan");
+                        String splashAdmob = remoteConfig.getString("interstitial_splash_admob");
+                        String helpFan =  remoteConfig.getString("native_help_fan");
+                        String helpAdmob = remoteConfig.getString("native_help_admob");
+                        String backgroundFan =  remoteConfig.getString("interstitial_background_fan");
+                        String backgroundAdmob = remoteConfig.getString("interstitial_background_admob");
+                        String quitFan =  remoteConfig.getString("native_quit_fan");
+                        String quitAdmob = remoteConfig.getString("native_quit_admob");
+                        String nativeSplashAdmob = remoteConfig.getString("native_splash_admob");
 
                         //save to preference store
                         preferences.putString("fullscreen_splash_fan", splashFan);
