@@ -24,7 +24,7 @@ import java.io.InputStream;
 
 /**
  * Shows an image with its crop frame drawn over it. The frame is the whole image in FREE mode, or
- * the largest centred rectangle of the ratio given to a(w, h).
+ * the largest centred rectangle of the ratio given to setCustomRatio.
  */
 public class CropImageView extends ImageView {
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,7 +66,7 @@ public class CropImageView extends ImageView {
     /**
      * Custom ratio: the frame becomes the largest centred rectangle of ratio w:h.
      */
-    public void a(int w, int h) {
+    public void setCustomRatio(int w, int h) {
         ratioWidth = w;
         ratioHeight = h;
         invalidate();
@@ -75,14 +75,14 @@ public class CropImageView extends ImageView {
     /**
      * Load request for the image at uri.
      */
-    public LoadRequest b(Uri uri) {
+    public LoadRequest load(Uri uri) {
         return new LoadRequest(uri);
     }
 
     /**
      * Crop request that cuts the current frame out of the image at uri.
      */
-    public CropRequest a(Uri uri) {
+    public CropRequest crop(Uri uri) {
         return new CropRequest(uri);
     }
 
@@ -152,7 +152,7 @@ public class CropImageView extends ImageView {
         /**
          * Decodes and shows the image, then calls onSuccess, or onError when it cannot.
          */
-        public void a(LoadCallback callback) {
+        public void execute(LoadCallback callback) {
             try {
                 setImageBitmap(decode(uri));
             } catch (Exception e) {
@@ -173,7 +173,7 @@ public class CropImageView extends ImageView {
         /**
          * Hands the frame cut out of the image to onSuccess, or calls onError when it cannot.
          */
-        public void a(CropCallback callback) {
+        public void execute(CropCallback callback) {
             Bitmap cropped;
             try {
                 Bitmap source = decode(uri);

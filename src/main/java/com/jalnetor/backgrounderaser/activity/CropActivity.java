@@ -50,7 +50,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
         if (path != null) {
         	sourceUri = Uri.fromFile(new File(path));
             if (sourceUri != null) {
-            	cropImageView.b(sourceUri).a(this);
+            	cropImageView.load(sourceUri).execute(this);
                 List<CropRatio> cropRatios = CropRatioProvider.getCropRatios(this);
                 CropAdapter adapter = new CropAdapter(this, cropRatios, this);
                 // Orientation 0 is HORIZONTAL, not reversed.
@@ -79,7 +79,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
     }
 
     private void cropAndReturn() {
-    	cropImageView.a(sourceUri).a(new CropCallback() {
+    	cropImageView.crop(sourceUri).execute(new CropCallback() {
             @Override
             public void onError(Throwable e) {
                 Toast.makeText(CropActivity.this, getString(R.string.crop_error), Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
         if (cropRatio.isFree()) {
         	cropImageView.setCropMode(CropImageView.CropMode.FREE);
         } else {
-        	cropImageView.a(cropRatio.getWidth(), cropRatio.getHeight());
+        	cropImageView.setCustomRatio(cropRatio.getWidth(), cropRatio.getHeight());
         }
     }
 
