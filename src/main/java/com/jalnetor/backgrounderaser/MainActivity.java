@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity implements AlbumCallback {
     private GalleryAdapter galleryAdapter;
 
     private void bindViews() {
-        albumList = (RecyclerView) findViewById(R.id.rcvGallery);
-        imageGrid = (RecyclerView) findViewById(R.id.rcvImages);
+        albumList = findViewById(R.id.rcvGallery);
+        imageGrid = findViewById(R.id.rcvImages);
         helpButton = findViewById(R.id.btnHelp);
     }
 

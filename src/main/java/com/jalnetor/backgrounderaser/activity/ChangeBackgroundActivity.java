@@ -265,20 +265,20 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        homeButton = (ImageView) findViewById(R.id.btnHome);
-        stickerView = (StickerView) findViewById(R.id.stickerView);
-        galleryButton = (ImageView) findViewById(R.id.btnGallery);
-        backgroundImage = (ImageView) findViewById(R.id.imgBackground);
-        backgroundButton = (ImageView) findViewById(R.id.btnBackground);
-        templateList = (RecyclerView) findViewById(R.id.rcvTemplate);
-        saveButton = (ImageView) findViewById(R.id.btnSave);
-        shareButton = (ImageView) findViewById(R.id.btnShare);
-        shareLayout = (LinearLayout) findViewById(R.id.llShare);
-        instagramButton = (ImageView) findViewById(R.id.btnShareInstagram);
-        facebookButton = (ImageView) findViewById(R.id.btnShareFacebook);
-        twitterButton = (ImageView) findViewById(R.id.btnShareTwitter);
-        moreShareButton = (ImageView) findViewById(R.id.btnShareMore);
+        backButton = findViewById(R.id.btnBack);
+        homeButton = findViewById(R.id.btnHome);
+        stickerView = findViewById(R.id.stickerView);
+        galleryButton = findViewById(R.id.btnGallery);
+        backgroundImage = findViewById(R.id.imgBackground);
+        backgroundButton = findViewById(R.id.btnBackground);
+        templateList = findViewById(R.id.rcvTemplate);
+        saveButton = findViewById(R.id.btnSave);
+        shareButton = findViewById(R.id.btnShare);
+        shareLayout = findViewById(R.id.llShare);
+        instagramButton = findViewById(R.id.btnShareInstagram);
+        facebookButton = findViewById(R.id.btnShareFacebook);
+        twitterButton = findViewById(R.id.btnShareTwitter);
+        moreShareButton = findViewById(R.id.btnShareMore);
     }
 
     @Override

@@ -106,10 +106,10 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
     }
 
     private void bindViews() {
-    	cropImageView = (CropImageView) findViewById(R.id.crp_image);
-        ratioList = (RecyclerView) findViewById(R.id.rcvCrop);
-        closeButton = (ImageView) findViewById(R.id.btnClose);
-        doneButton = (ImageView) findViewById(R.id.btnDone);
+    	cropImageView = findViewById(R.id.crp_image);
+        ratioList = findViewById(R.id.rcvCrop);
+        closeButton = findViewById(R.id.btnClose);
+        doneButton = findViewById(R.id.btnDone);
     }
 
     @Override

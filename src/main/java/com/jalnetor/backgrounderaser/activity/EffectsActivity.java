@@ -194,34 +194,34 @@ public class EffectsActivity extends AppCompatActivity {
     private void bindViews() {
 
 
-        this.lassoLayout = (LinearLayout) findViewById(R.id.llCut);  //////////////////////******************CUT
-        this.cutOutIcon = (ImageView) findViewById(R.id.btnCutOut);
-        this.cutInIcon = (ImageView) findViewById(R.id.btnCutIn);
-        this.offsetSeekBarLayout = (RelativeLayout) findViewById(R.id.offset_seekbar_lay);
-        this.radiusLayout = (RelativeLayout) findViewById(R.id.rel_seek_container);
-        RelativeLayout autoButtonLayout = (RelativeLayout) findViewById(R.id.btnAuto);
-        this.eraseButtonLayout = (RelativeLayout) findViewById(R.id.btnErase);
-        this.cutButtonLayout = (RelativeLayout) findViewById(R.id.btnCut);
-        this.mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-        this.thresholdLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
-        this.eraseOffsetLayout = (LinearLayout) findViewById(R.id.lay_offset_seek);
+        this.lassoLayout = findViewById(R.id.llCut);  //////////////////////******************CUT
+        this.cutOutIcon = findViewById(R.id.btnCutOut);
+        this.cutInIcon = findViewById(R.id.btnCutIn);
+        this.offsetSeekBarLayout = findViewById(R.id.offset_seekbar_lay);
+        this.radiusLayout = findViewById(R.id.rel_seek_container);
+        RelativeLayout autoButtonLayout = findViewById(R.id.btnAuto);
+        this.eraseButtonLayout = findViewById(R.id.btnErase);
+        this.cutButtonLayout = findViewById(R.id.btnCut);
+        this.mainLayout = findViewById(R.id.main_rel);
+        this.thresholdLayout = findViewById(R.id.lay_threshold_seek);
+        this.eraseOffsetLayout = findViewById(R.id.lay_offset_seek);
 
-        this.autoIcon = (ImageView) findViewById(R.id.imgAuto);
-        this.eraseIcon = (ImageView) findViewById(R.id.imgErase);
-        this.restoreIcon = (ImageView) findViewById(R.id.imgRestore);
-        this.cutIcon = (ImageView) findViewById(R.id.imgCut);
+        this.autoIcon = findViewById(R.id.imgAuto);
+        this.eraseIcon = findViewById(R.id.imgErase);
+        this.restoreIcon = findViewById(R.id.imgRestore);
+        this.cutIcon = findViewById(R.id.imgCut);
 
-        this.backButton = (ImageView) findViewById(R.id.btnBack);
-        this.doneIcon = (ImageView) findViewById(R.id.btnDone);
-        this.backgroundImage = (ImageView) findViewById(R.id.tbg_img);
+        this.backButton = findViewById(R.id.btnBack);
+        this.doneIcon = findViewById(R.id.btnDone);
+        this.backgroundImage = findViewById(R.id.tbg_img);
 
-        this.redoText = (TextView) findViewById(R.id.tvRedo);
-        this.undoText = (TextView) findViewById(R.id.tvUndo);
-        this.undoIcon = (ImageView) findViewById(R.id.btnUndo);
-        this.redoIcon = (ImageView) findViewById(R.id.btnRedo);
+        this.redoText = findViewById(R.id.tvRedo);
+        this.undoText = findViewById(R.id.tvUndo);
+        this.undoIcon = findViewById(R.id.btnUndo);
+        this.redoIcon = findViewById(R.id.btnRedo);
 
-        this.zoomIcon = (ImageView) findViewById(R.id.btnZoom);
-        this.eraseOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
+        this.zoomIcon = findViewById(R.id.btnZoom);
+        this.eraseOffsetSeekBar = findViewById(R.id.offset_seekbar);
         this.eraseOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
@@ -244,7 +244,7 @@ public class EffectsActivity extends AppCompatActivity {
             }
         });
 
-        this.autoOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar1);
+        this.autoOffsetSeekBar = findViewById(R.id.offset_seekbar1);
         this.autoOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
@@ -266,7 +266,7 @@ public class EffectsActivity extends AppCompatActivity {
             }
         });
 
-        this.cutOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar2);
+        this.cutOffsetSeekBar = findViewById(R.id.offset_seekbar2);
         this.cutOffsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
@@ -286,7 +286,7 @@ public class EffectsActivity extends AppCompatActivity {
             }
         });
 
-        this.radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
+        this.radiusSeekBar = findViewById(R.id.radius_seekbar);
         this.radiusSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
@@ -306,7 +306,7 @@ public class EffectsActivity extends AppCompatActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        this.thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
+        this.thresholdSeekBar = findViewById(R.id.threshold_seekbar);
         this.thresholdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
@@ -547,7 +547,7 @@ public class EffectsActivity extends AppCompatActivity {
         this.eraseOffsetSeekBar.setProgress(225);
         this.radiusSeekBar.setProgress(18);
         this.thresholdSeekBar.setProgress(20);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_rel_parent);
+        RelativeLayout relativeLayout = findViewById(R.id.main_rel_parent);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         this.shaderView = new ShaderOverlayView(this);
         this.shaderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));

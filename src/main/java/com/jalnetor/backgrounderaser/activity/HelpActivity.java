@@ -52,7 +52,7 @@ public class HelpActivity extends AppCompatActivity {
 	 */
 	private void populateAdmobAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 		// Set the media view.
-		adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+		adView.setMediaView(adView.findViewById(R.id.ad_media));
 		// Set other ad assets.
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -137,7 +137,7 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
-        doneButton = (TextView) findViewById(R.id.btnDone);
+        doneButton = findViewById(R.id.btnDone);
     }
 
     private void loadAdmobAd() {
@@ -152,7 +152,7 @@ public class HelpActivity extends AppCompatActivity {
 					admobAd.destroy();
 				}
                 admobAd = unifiedNativeAd;
-	            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+	            FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 	            frameLayout.setVisibility(View.VISIBLE);
 	            // Inflated without a parent, so layout params on the layout's root are dropped and
 	            // the frame applies its own defaults.
@@ -204,12 +204,12 @@ public class HelpActivity extends AppCompatActivity {
 				adContainer = (LinearLayout) LayoutInflater.from(HelpActivity.this).inflate(R.layout.native_fan_250, facebookAdLayout, false);
 				facebookAdLayout.addView(adContainer);
 				AdIconView iconView = adContainer.findViewById(R.id.native_ad_icon);
-				TextView nativeAdTitle = (TextView) adContainer.findViewById(R.id.native_ad_title);
-				com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adContainer.findViewById(R.id.native_ad_media);
-				TextView nativeAdSocialContext = (TextView) adContainer.findViewById(R.id.native_ad_social_context);
-				TextView nativeAdBody = (TextView) adContainer.findViewById(R.id.native_ad_body);
-				Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
-				TextView sponsoredLabel = (TextView) adContainer.findViewById(R.id.native_ad_sponsored_label);
+				TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
+				com.facebook.ads.MediaView nativeAdMedia = adContainer.findViewById(R.id.native_ad_media);
+				TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
+				TextView nativeAdBody = adContainer.findViewById(R.id.native_ad_body);
+				Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
+				TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
 				nativeAdTitle.setText(facebookAd.getAdvertiserName());
 				nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
 				nativeAdBody.setText(facebookAd.getAdBodyText());
