@@ -1,6 +1,7 @@
 package com.jalnetor.backgrounderaser;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements AlbumCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bindViews();
         setUpViews();
         if (Build.VERSION.SDK_INT >= 23 && !hasStoragePermissions()) {

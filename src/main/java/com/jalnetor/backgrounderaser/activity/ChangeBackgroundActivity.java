@@ -1,6 +1,8 @@
 package com.jalnetor.backgrounderaser.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -94,7 +96,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
         // Item changes never resize the RecyclerView itself, so it can skip re-measuring.
         templateList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         templateList.setLayoutManager(linearLayoutManager);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,10 +108,10 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                 backgroundButton.setImageResource(R.drawable.ic_background_gray);
                 shareButton.setImageResource(R.drawable.ic_share_gray);
                 // The picker is only reached on API 23 and above, where runtime permissions exist.
-                // A result of 0 is PERMISSION_GRANTED, and both permissions must be granted.
+                // Both permissions must be granted.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ChangeBackgroundActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0
-							&& ChangeBackgroundActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ChangeBackgroundActivity.this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+							&& ChangeBackgroundActivity.this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent("android.intent.action.PICK", MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
                         intent.setAction("android.intent.action.GET_CONTENT");
@@ -193,8 +195,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
                             file.createNewFile();
                         }
                         stickerView.save(file);
-                        // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(ChangeBackgroundActivity.this, "save Background eraser", 0).show();
+                        Toast.makeText(ChangeBackgroundActivity.this, "save Background eraser", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(ChangeBackgroundActivity.this, getString(R.string.save_error), Toast.LENGTH_SHORT).show();
                     }
@@ -284,8 +285,8 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and 0 matches the request code used by the gallery button.
-        if ((resultCode == -1) && (requestCode == 0)) {
+        // 0 matches the request code used by the gallery button.
+        if ((resultCode == RESULT_OK) && (requestCode == 0)) {
             Uri imageUri = data.getData();
             backgroundImage.setImageURI(imageUri);
         }
@@ -295,8 +296,7 @@ public class ChangeBackgroundActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changebackground);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FacebookSdk.sdkInitialize(getApplicationContext());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Views must be bound before setUpListeners, which uses every field assigned here.

@@ -1,6 +1,7 @@
 package com.jalnetor.backgrounderaser.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,15 +54,14 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
             	cropImageView.load(sourceUri).execute(this);
                 List<CropRatio> cropRatios = CropRatioProvider.getCropRatios(this);
                 CropAdapter adapter = new CropAdapter(this, cropRatios, this);
-                // Orientation 0 is HORIZONTAL, not reversed.
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 ratioList.setLayoutManager(layoutManager);
                 ratioList.setAdapter(adapter);
             }
         }
         List<CropRatio> cropRatios = CropRatioProvider.getCropRatios(this);
         CropAdapter adapter = new CropAdapter(this, cropRatios, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         ratioList.setLayoutManager(layoutManager);
         ratioList.setAdapter(adapter);
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class CropActivity extends AppCompatActivity implements LoadCallback, Cro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         FacebookSdk.sdkInitialize(getApplicationContext());
         bindViews();
         setUpViews();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -150,7 +152,7 @@ public class EffectsActivity extends AppCompatActivity {
                         // Pad the image with a transparent border on every side
                         sourceBitmap = Bitmap.createBitmap(sourceBitmap.getWidth()+px+px, sourceBitmap.getHeight()+px+px, sourceBitmap.getConfig());
                         Canvas canvas = new Canvas(sourceBitmap);
-                        canvas.drawColor(0);
+                        canvas.drawColor(Color.TRANSPARENT);
                         canvas.drawBitmap(original, px, px, null);
 
                         // Fit to the canvas when the padded image overflows it in either direction,
@@ -550,7 +552,8 @@ public class EffectsActivity extends AppCompatActivity {
         RelativeLayout relativeLayout = findViewById(R.id.main_rel_parent);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
         this.shaderView = new ShaderOverlayView(this);
-        this.shaderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.shaderView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         relativeLayout.addView(this.shaderView);
         this.maskEditorView.setShaderView(this.shaderView);
         this.mainLayout.removeAllViews();
@@ -635,14 +638,14 @@ public class EffectsActivity extends AppCompatActivity {
 
         Bitmap btm = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
         Canvas cnv = new Canvas(btm);
-        cnv.drawColor(0);
+        cnv.drawColor(Color.TRANSPARENT);
         cnv.drawBitmap(sourceCopy, px, px, null);
         cnv.drawRect(px, px, imageWidth+px, imageHeight+px, paint);
         Bitmap btm1 = ImageUtils.resizeBitmap(btm, bitmap.getWidth(), bitmap.getHeight());
 
         Bitmap back_up1 = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
         Canvas cnv1 = new Canvas(back_up1);
-        cnv1.drawColor(0);
+        cnv1.drawColor(Color.TRANSPARENT);
         cnv1.drawBitmap(sourceCopy, px, px, null);
         // This is resized the same way as the tinted bitmap, so the shader pattern lines up with
         // the preview.
@@ -708,10 +711,9 @@ public class EffectsActivity extends AppCompatActivity {
             this.lassoLayout.setVisibility(View.GONE);
         }
         if (i == R.id.restore_btn_lay) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.previewImage.setVisibility(0);
+            this.previewImage.setVisibility(View.VISIBLE);
         } else {
-            this.previewImage.setVisibility(8);
+            this.previewImage.setVisibility(View.GONE);
         }
         if (i != R.id.btnZoom) {
             this.maskEditorView.setScale(this.mainLayout.getScaleX());
@@ -739,11 +741,10 @@ public class EffectsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.effects_activity);
-        // 1 is portrait orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         remoteConfig = new PreferenceStore(this);
         // Ad unit ids come from PreferenceStore, with an empty string as the default.

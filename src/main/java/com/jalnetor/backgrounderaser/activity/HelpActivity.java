@@ -1,5 +1,6 @@
 package com.jalnetor.backgrounderaser.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,8 +214,8 @@ public class HelpActivity extends AppCompatActivity {
 				nativeAdTitle.setText(facebookAd.getAdvertiserName());
 				nativeAdSocialContext.setText(facebookAd.getAdSocialContext());
 				nativeAdBody.setText(facebookAd.getAdBodyText());
-				// 4 is View.INVISIBLE, so a missing call to action keeps its space.
-				nativeAdCallToAction.setVisibility(facebookAd.hasCallToAction() ? View.VISIBLE : 4);
+				// A missing call to action is INVISIBLE, so it keeps its space.
+				nativeAdCallToAction.setVisibility(facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 				nativeAdCallToAction.setText(facebookAd.getAdCallToAction());
 				sponsoredLabel.setText(facebookAd.getSponsoredTranslation());
 				LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
@@ -244,7 +245,7 @@ public class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bindViews();
         setUpViews();
     }

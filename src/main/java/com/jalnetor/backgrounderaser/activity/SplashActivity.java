@@ -319,7 +319,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
 
         // setFlags replaces any flags already on the intent.
-        mainIntent.setFlags(mainIntent.FLAG_ACTIVITY_NEW_TASK);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(mainIntent);
 
         //show interstitial

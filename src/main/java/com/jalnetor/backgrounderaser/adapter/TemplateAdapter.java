@@ -2,6 +2,7 @@ package com.jalnetor.backgrounderaser.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,11 +60,10 @@ public class TemplateAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
         TemplateAdapter.TemplateViewHolder myHolder = (TemplateAdapter.TemplateViewHolder) holder;
         // Null entries are not bound, so their holder keeps its previous image and click handler.
         if (current!= null) {
-            // The unselected background is color 0, which is fully transparent.
             if(selectedPosition==position)
             myHolder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
             else
-                myHolder.container.setBackgroundColor(0);
+                myHolder.container.setBackgroundColor(Color.TRANSPARENT);
             //bind data
             Glide.with(context).load(current.getResId()).into(myHolder.thumbnail);
             //handle click
