@@ -44,7 +44,7 @@ import com.jalnetor.backgrounderaser.widget.ZoomTouchListener;
 public class EffectsActivity extends AppCompatActivity {
     public static int imageWidth, imageHeight;
     public static BitmapShader patternShader;
-    private PreferenceStore remoteConfig;
+    private PreferenceStore preferences;
     private InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private StringBuilder messageBuilder;
@@ -125,12 +125,12 @@ public class EffectsActivity extends AppCompatActivity {
                     // The larger of the screen width and the canvas height is passed as the size
                     // bound for decoding.
                     sourceBitmap = ImageUtils.loadBitmapFromUri(imageUri, EffectsActivity.this, screenWidth>canvasHeight?screenWidth:canvasHeight);
-                    Log.e("okk",String.valueOf(screenWidth>canvasHeight?screenWidth:canvasHeight));
+                    Log.e("EffectsActivity",String.valueOf(screenWidth>canvasHeight?screenWidth:canvasHeight));
                     if (sourceBitmap == null) {
                         imageLoadFailed = true;
                     } else {
 
-                        Log.e("okk",sourceBitmap.getWidth()+"    "+String.valueOf(sourceBitmap.getHeight()));
+                        Log.e("EffectsActivity",sourceBitmap.getWidth()+"    "+sourceBitmap.getHeight());
 
 
                         // Keep a mutable copy of the unpadded image. setupEditor recycles
@@ -395,7 +395,7 @@ public class EffectsActivity extends AppCompatActivity {
                 // Remove any zoom touch listener so touches reach the editor again.
                 EffectsActivity.this.mainLayout.setOnTouchListener(null);
                 // Editor modes as used here: 0 zoom, 1 erase, 2 auto, 3 cut, 4 restore.
-                EffectsActivity.this.maskEditorView.setMODE(3);
+                EffectsActivity.this.maskEditorView.setMode(3);
                 EffectsActivity.this.maskEditorView.invalidate();
                 EffectsActivity.this.lassoLayout.setVisibility(View.VISIBLE);
             }
@@ -408,7 +408,7 @@ public class EffectsActivity extends AppCompatActivity {
                 EffectsActivity.this.autoIcon.setImageResource(R.drawable.ic_auto_on);
                 EffectsActivity.this.maskEditorView.setInteractive(true);
                 EffectsActivity.this.mainLayout.setOnTouchListener(null);
-                EffectsActivity.this.maskEditorView.setMODE(2);
+                EffectsActivity.this.maskEditorView.setMode(2);
                 EffectsActivity.this.maskEditorView.invalidate();
             }
         });
@@ -421,7 +421,7 @@ public class EffectsActivity extends AppCompatActivity {
                 EffectsActivity.this.eraseIcon.setImageResource(R.drawable.ic_eraser_on);
                 EffectsActivity.this.maskEditorView.setInteractive(true);
                 EffectsActivity.this.mainLayout.setOnTouchListener(null);
-                EffectsActivity.this.maskEditorView.setMODE(1);
+                EffectsActivity.this.maskEditorView.setMode(1);
                 EffectsActivity.this.maskEditorView.invalidate();
             }
         });
@@ -468,7 +468,7 @@ public class EffectsActivity extends AppCompatActivity {
                 EffectsActivity.this.restoreIcon.setImageResource(R.drawable.ic_restore_on);
                 EffectsActivity.this.maskEditorView.setInteractive(true);
                 EffectsActivity.this.mainLayout.setOnTouchListener(null);
-                EffectsActivity.this.maskEditorView.setMODE(4);
+                EffectsActivity.this.maskEditorView.setMode(4);
                 EffectsActivity.this.maskEditorView.invalidate();
             }
         });
@@ -508,7 +508,7 @@ public class EffectsActivity extends AppCompatActivity {
                 EffectsActivity.this.selectTool(R.id.btnZoom);
                 EffectsActivity.this.resetToolIcons();
                 EffectsActivity.this.zoomIcon.setImageResource(R.drawable.ic_came_on);
-                EffectsActivity.this.maskEditorView.setMODE(0);
+                EffectsActivity.this.maskEditorView.setMode(0);
                 EffectsActivity.this.maskEditorView.invalidate();
             }
         });
@@ -540,7 +540,7 @@ public class EffectsActivity extends AppCompatActivity {
         this.maskEditorView.setImageBitmap(this.sourceBitmap);
         this.previewImage.setImageBitmap(createPreviewBitmap(this.sourceBitmap));
         this.maskEditorView.setInteractive(false);
-        this.maskEditorView.setMODE(0);
+        this.maskEditorView.setMode(0);
 
         this.maskEditorView.invalidate();
         // The editor already exists here, so these calls pass through the listeners: offset 75 and
@@ -569,21 +569,21 @@ public class EffectsActivity extends AppCompatActivity {
         this.previewImage.setVisibility(View.GONE);
         this.maskEditorView.setUndoRedoListener(new MaskEditorView.UndoRedoListener() {
             @Override
-            public void onUndoChanged(boolean enabled, int progress) {
+            public void onUndoChanged(boolean enabled, int steps) {
                 if (enabled) {
-                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.undoText, progress, EffectsActivity.this.undoIcon, 0, enabled);
+                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.undoText, steps, EffectsActivity.this.undoIcon, 0, enabled);
                 } else {
-                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.undoText, progress, EffectsActivity.this.undoIcon, 0, enabled);
+                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.undoText, steps, EffectsActivity.this.undoIcon, 0, enabled);
                 }
             }
 
             @Override
-            public void onRedoChanged(boolean enabled, int progress) {
+            public void onRedoChanged(boolean enabled, int steps) {
                 if (enabled) {
 
-                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.redoText, progress, EffectsActivity.this.redoIcon, 0, enabled);
+                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.redoText, steps, EffectsActivity.this.redoIcon, 0, enabled);
                 } else {
-                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.redoText, progress, EffectsActivity.this.redoIcon, 0, enabled);
+                    EffectsActivity.this.updateUndoRedoButton(EffectsActivity.this.redoText, steps, EffectsActivity.this.redoIcon, 0, enabled);
                 }
             }
         });
@@ -636,39 +636,39 @@ public class EffectsActivity extends AppCompatActivity {
 
         int px=ImageUtils.dpToPx(this,42);
 
-        Bitmap btm = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
-        Canvas cnv = new Canvas(btm);
-        cnv.drawColor(Color.TRANSPARENT);
-        cnv.drawBitmap(sourceCopy, px, px, null);
-        cnv.drawRect(px, px, imageWidth+px, imageHeight+px, paint);
-        Bitmap btm1 = ImageUtils.resizeBitmap(btm, bitmap.getWidth(), bitmap.getHeight());
+        Bitmap tinted = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
+        Canvas tintedCanvas = new Canvas(tinted);
+        tintedCanvas.drawColor(Color.TRANSPARENT);
+        tintedCanvas.drawBitmap(sourceCopy, px, px, null);
+        tintedCanvas.drawRect(px, px, imageWidth+px, imageHeight+px, paint);
+        Bitmap preview = ImageUtils.resizeBitmap(tinted, bitmap.getWidth(), bitmap.getHeight());
 
-        Bitmap back_up1 = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
-        Canvas cnv1 = new Canvas(back_up1);
-        cnv1.drawColor(Color.TRANSPARENT);
-        cnv1.drawBitmap(sourceCopy, px, px, null);
+        Bitmap padded = Bitmap.createBitmap(imageWidth+px+px, imageHeight+px+px, bitmap.getConfig());
+        Canvas paddedCanvas = new Canvas(padded);
+        paddedCanvas.drawColor(Color.TRANSPARENT);
+        paddedCanvas.drawBitmap(sourceCopy, px, px, null);
         // This is resized the same way as the tinted bitmap, so the shader pattern lines up with
         // the preview.
-        Bitmap shader_bitmap= ImageUtils.resizeBitmap(back_up1,bitmap.getWidth(),bitmap.getHeight());
-        patternShader = new BitmapShader(shader_bitmap,
+        Bitmap shaderBitmap= ImageUtils.resizeBitmap(padded,bitmap.getWidth(),bitmap.getHeight());
+        patternShader = new BitmapShader(shaderBitmap,
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
 
-        return btm1;
+        return preview;
     }
 
 
     /**
-     * Runs on the UI thread. Every caller passes 0 for res_id, which clears the icon's background.
-     * The year argument is the number shown in the text view.
+     * Runs on the UI thread. Every caller passes 0 for backgroundRes, which clears the icon's
+     * background. The steps argument is the number shown in the text view.
      */
-    public void updateUndoRedoButton(final TextView textView, final int year, final ImageView imageView, final int res_id, final boolean res_ene) {
+    public void updateUndoRedoButton(final TextView textView, final int steps, final ImageView imageView, final int backgroundRes, final boolean enabled) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                imageView.setBackgroundResource(res_id);
-                imageView.setEnabled(res_ene);
-                textView.setText(String.valueOf(year));
+                imageView.setBackgroundResource(backgroundRes);
+                imageView.setEnabled(enabled);
+                textView.setText(String.valueOf(steps));
             }
         });
     }
@@ -678,44 +678,44 @@ public class EffectsActivity extends AppCompatActivity {
      * offset bar. The preview is shown only for restore. Every tool except zoom passes the current
      * zoom scale to the editor.
      */
-    public void selectTool(int i) {
-        if (i == R.id.erase_btn_lay) {
+    public void selectTool(int toolId) {
+        if (toolId == R.id.erase_btn_lay) {
             this.eraseOffsetSeekBar.setProgress(this.maskEditorView.getOffset() + 150);
             this.eraseOffsetLayout.setVisibility(View.VISIBLE);
             this.thresholdLayout.setVisibility(View.GONE);
             lassoLayout.setVisibility(View.GONE);
         }
-        if (i == R.id.auto_btn_lay) {
+        if (toolId == R.id.auto_btn_lay) {
             this.autoOffsetSeekBar.setProgress(this.maskEditorView.getOffset() + 150);
             this.eraseOffsetLayout.setVisibility(View.GONE);
             this.thresholdLayout.setVisibility(View.VISIBLE);
             lassoLayout.setVisibility(View.GONE);
         }
 
-        if (i == R.id.lasso_btn_lay) {
+        if (toolId == R.id.lasso_btn_lay) {
             this.cutOffsetSeekBar.setProgress(this.maskEditorView.getOffset() + 150);
             this.eraseOffsetLayout.setVisibility(View.GONE);
             this.thresholdLayout.setVisibility(View.GONE);
             lassoLayout.setVisibility(View.VISIBLE);
         }
 
-        if (i == R.id.restore_btn_lay) {
+        if (toolId == R.id.restore_btn_lay) {
             this.eraseOffsetSeekBar.setProgress(this.maskEditorView.getOffset() + 150);
             this.eraseOffsetLayout.setVisibility(View.VISIBLE);
             this.thresholdLayout.setVisibility(View.GONE);
             this.lassoLayout.setVisibility(View.GONE);
         }
-        if (i == R.id.btnZoom) {
+        if (toolId == R.id.btnZoom) {
             this.eraseOffsetLayout.setVisibility(View.GONE);
             this.thresholdLayout.setVisibility(View.GONE);
             this.lassoLayout.setVisibility(View.GONE);
         }
-        if (i == R.id.restore_btn_lay) {
+        if (toolId == R.id.restore_btn_lay) {
             this.previewImage.setVisibility(View.VISIBLE);
         } else {
             this.previewImage.setVisibility(View.GONE);
         }
-        if (i != R.id.btnZoom) {
+        if (toolId != R.id.btnZoom) {
             this.maskEditorView.setScale(this.mainLayout.getScaleX());
         }
     }
@@ -746,12 +746,12 @@ public class EffectsActivity extends AppCompatActivity {
         setContentView(R.layout.effects_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
-        remoteConfig = new PreferenceStore(this);
+        preferences = new PreferenceStore(this);
         // Ad unit ids come from PreferenceStore, with an empty string as the default.
-        interstitialAd = new InterstitialAd(this, remoteConfig.getString("fullscreen_background_fan", ""));
+        interstitialAd = new InterstitialAd(this, preferences.getString("fullscreen_background_fan", ""));
         interstitialAd.loadAd();
         admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        admobInterstitial.setAdUnitId(remoteConfig.getString("fullscreen_background_admob", ""));
+        admobInterstitial.setAdUnitId(preferences.getString("fullscreen_background_admob", ""));
         admobInterstitial.loadAd(new AdRequest.Builder().build());
         bindViews();
         DisplayMetrics displayMetrics = new DisplayMetrics();

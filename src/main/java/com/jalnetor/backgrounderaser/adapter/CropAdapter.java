@@ -49,8 +49,8 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
     @Override
     public CropViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflate the crop item layout without attaching it to the parent
-        View MyAdapter = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_crop, parent, false);
-        return new CropViewHolder(MyAdapter);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_crop, parent, false);
+        return new CropViewHolder(itemView);
     }
 
     public interface OnItemSelectedListener {

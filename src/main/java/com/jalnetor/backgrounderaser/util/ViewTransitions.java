@@ -19,11 +19,11 @@ public class ViewTransitions {
         }
         // Offset is 4/3 of the height with integer division: 90 px tall gives 90 + 30 = 120 px. A
         // view not yet laid out has height 0, so 300 px is used instead.
-        int deltax = view.getHeight() + (view.getHeight() / 3);
-        if (deltax < 1) {
-            deltax = 300;
+        int offsetY = view.getHeight() + (view.getHeight() / 3);
+        if (offsetY < 1) {
+            offsetY = 300;
         }
-        ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(view, "translationY", deltax);
+        ObjectAnimator translateAnimation = ObjectAnimator.ofFloat(view, "translationY", offsetY);
         translateAnimation.setRepeatCount(0);
         translateAnimation.setDuration(300);
 

@@ -86,7 +86,7 @@ public class MaskEditorView extends ImageView {
     /**
      * Panel 1 (the radius bar) for erase and restore, 0 otherwise.
      */
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         lasso.reset();
         lassoPoints = 0;
