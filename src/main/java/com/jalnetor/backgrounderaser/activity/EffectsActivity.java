@@ -201,7 +201,6 @@ public class EffectsActivity extends AppCompatActivity {
         this.cutInIcon = findViewById(R.id.btnCutIn);
         this.offsetSeekBarLayout = findViewById(R.id.offset_seekbar_lay);
         this.radiusLayout = findViewById(R.id.rel_seek_container);
-        RelativeLayout autoButtonLayout = findViewById(R.id.btnAuto);
         this.eraseButtonLayout = findViewById(R.id.btnErase);
         this.cutButtonLayout = findViewById(R.id.btnCut);
         this.mainLayout = findViewById(R.id.main_rel);
@@ -503,8 +502,7 @@ public class EffectsActivity extends AppCompatActivity {
                 // In zoom mode the editor ignores touches and the main layout takes them through
                 // ZoomTouchListener.
                 EffectsActivity.this.maskEditorView.setInteractive(false);
-                ZoomTouchListener zoomTouchListener=new ZoomTouchListener();
-                EffectsActivity.this.mainLayout.setOnTouchListener(zoomTouchListener);
+                EffectsActivity.this.mainLayout.setOnTouchListener(new ZoomTouchListener());
                 EffectsActivity.this.selectTool(R.id.btnZoom);
                 EffectsActivity.this.resetToolIcons();
                 EffectsActivity.this.zoomIcon.setImageResource(R.drawable.ic_came_on);
@@ -756,10 +754,9 @@ public class EffectsActivity extends AppCompatActivity {
         bindViews();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
         // The editing canvas is the display height minus 120dp.
-        this.canvasHeight = heightPixels - ImageUtils.dpToPx(this, 120);
+        this.canvasHeight = displayMetrics.heightPixels - ImageUtils.dpToPx(this, 120);
         // The background image and the import run one second after onCreate, on the UI thread.
         this.mainLayout.postDelayed(new Runnable() {
             @Override

@@ -165,9 +165,8 @@ public class HelpActivity extends AppCompatActivity {
 			}
 		});
         VideoOptions videoOptions = new VideoOptions.Builder().build();
-        NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
-        builder2.setVideoOptions(videoOptions);
-        NativeAdOptions.Builder adOptions = builder2;
+        NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder();
+        adOptions.setVideoOptions(videoOptions);
         builder.withNativeAdOptions(adOptions.build());
         builder.withAdListener(new AdListener() {
 			@Override

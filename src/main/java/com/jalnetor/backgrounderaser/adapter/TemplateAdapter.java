@@ -50,8 +50,7 @@ public class TemplateAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.item_template, viewGroup, false);
-        TemplateAdapter.TemplateViewHolder holder = new TemplateAdapter.TemplateViewHolder(view);
-        return holder;
+        return new TemplateAdapter.TemplateViewHolder(view);
     }
 
     @Override
